@@ -11,8 +11,6 @@ import galnolix.apps.periodictable.hd.analytics.AnalyticsImpl.Companion.Firebase
 import galnolix.apps.periodictable.hd.analytics.AnalyticsImpl.Companion.Firebase.MAX_PARAMETER_COUNT
 import galnolix.apps.periodictable.hd.analytics.AnalyticsImpl.Companion.Firebase.Parameter
 
-import kotlin.text.take
-
 class AnalyticsImpl(context: Context) : Analytics {
 
     companion object {
